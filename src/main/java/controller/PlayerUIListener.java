@@ -146,6 +146,7 @@ public class PlayerUIListener implements ActionListener {
 			if(isVideoLoaded){
 				System.out.println("UIListener:command=create_subtitles");
 				createSubtitles();
+				this.subtitlesLoaded = true;
 				settingsPanelMain.changeTabPane(1);
 			}
 			else{

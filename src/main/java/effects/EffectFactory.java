@@ -17,6 +17,7 @@ public class EffectFactory
 		effects.add(new EffectOriginal());
 		effects.add(new EffectBlackNWhite());
 		effects.add(new EffectSaturation());
+		effects.add(new EffectHue());
 		effects.add(new EffectInvert());
 	}
 

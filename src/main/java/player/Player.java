@@ -80,6 +80,10 @@ public class Player {
 		
 	}
 	
+	public static void main(String[] args) {
+		new Player();
+	}
+
 	public String quoteWhitespaces(String path) {
 		// Replaces each space with quote-space-quote. For example, "a b" becomes a" "b.
 		return path.replaceAll(" ", "\" \"");
