@@ -191,6 +191,10 @@ public class SaveVideo {
 
 		outString = buildFileName(outputFilename, videoOptions);
 		outStringXuggler = buildXugglerFileName(outputFilename, videoOptions);
+		// ffmpeg's subtitle step can't write the file it reads, so the mp4 intermediate gets its own name.
+		if (!subOptions.equals("No Subtitles") && outStringXuggler.equals(outString)) {
+			outStringXuggler = outString.substring(0, outString.length() - 4) + "_xuggler.mp4";
+		}
 		long start; // receive start time
 
 		// MEDIA TOOL
@@ -274,8 +278,8 @@ public class SaveVideo {
 			correctSubtitleFile = listener.getSubtitles().getFile();
 
 			try {
-				if (osValidator.isMacOS()) {
-					// On macOS the subtitle file is first converted to ASS at a path relative to
+				if (osValidator.isMacOS() || osValidator.isUnixOS()) {
+					// On macOS and Unix the subtitle file is first converted to ASS at a path relative to
 					// the working directory, then burned in by the ass filter. "-strict -2"
 					// permits ffmpeg's experimental encoders.
 					commandConvert = new String[] { player.getSettings().getLibPath("ffmpeg"), "-i",
@@ -304,9 +308,9 @@ public class SaveVideo {
 			System.out.println(
 					"Subtitle File added to container :: Duration: " + (System.currentTimeMillis() - start) + "ms");
 
-			// The intermediate is deleted only when it differs from the final name, which is the
-			// mkv case, and never with check set, because then it is the user's input file.
-			if (videoOptions.toLowerCase().equals("mkv") && !check) {
+			// The intermediate is deleted, but never with check set, because then it is the user's
+			// input file.
+			if (!check) {
 				deleteFile(outStringXuggler);
 			}
 		}
@@ -323,12 +327,12 @@ public class SaveVideo {
 			// add subtitles into the container
 			correctSubtitleFile = listener.getSubtitles().getFile();
 
-			if (osValidator.isMacOS()) {
+			if (osValidator.isMacOS() || osValidator.isUnixOS()) {
 				if (videoOptions.equals("mkv")) {
 					//// MKV
 					command = new String[] { player.getSettings().getLibPath("ffmpeg"), "-i", outStringXuggler, "-i",
 							correctSubtitleFile, "-vcodec", "copy", "-acodec", "copy", "-scodec", "srt", "-map", "0:0",
-							"-map", "0:1", "-map", "1:0", "-y", outString };
+							"-map", "0:1", "-map", "1:0", "-metadata:s:s:0", "language=" + subLang, "-y", outString };
 				} else if (videoOptions.equals("mp4")) {
 					//// MP4
 					// -sub_charenc CP1252 for umlauts in the subtitle file
@@ -369,7 +373,7 @@ public class SaveVideo {
 			System.out.println(
 					"Subtitle File added to container :: Duration: " + (System.currentTimeMillis() - start1) + "ms");
 
-			if (videoOptions.toLowerCase().equals("mkv") && !check) {
+			if (!check) {
 				deleteFile(outStringXuggler);
 			}
 		}

@@ -24,6 +24,9 @@ import model.Timeline;
 
 import player.Player;
 
+import uk.co.caprica.vlcj.player.TrackInfo;
+import uk.co.caprica.vlcj.player.TrackType;
+import uk.co.caprica.vlcj.player.VideoTrackInfo;
 import uk.co.caprica.vlcj.player.direct.BufferFormat;
 import uk.co.caprica.vlcj.player.direct.BufferFormatCallback;
 import uk.co.caprica.vlcj.player.direct.DirectMediaPlayer;
@@ -69,6 +72,10 @@ public class PlayerMainPanel extends JPanel {
 		DirectMediaPlayer mediaPlayer = player.getMediaPlayerFactory().newDirectMediaPlayer(
 				new BufferFormatCallback() {
 					public BufferFormat getBufferFormat(int sourceWidth, int sourceHeight) {
+						// libvlc hands over the decoder's padded size; the video track holds the video's own size
+						for (TrackInfo track : PlayerMainPanel.this.player.getMediaPlayer().getTrackInfo(TrackType.VIDEO)) {
+							return new RV32BufferFormat(((VideoTrackInfo) track).width(), ((VideoTrackInfo) track).height());
+						}
 						return new RV32BufferFormat(sourceWidth, sourceHeight);
 					}
 				}, new RenderCallback() {
