@@ -15,6 +15,7 @@ import controller.PlayerUIListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.ProcessBuilder.Redirect;
 
 import player.Player;
 
@@ -239,7 +240,7 @@ public class SaveVideo {
 			try {
 				System.out.println("Convert MP4 to MKV.");
 				String ffmpegPath = player.getSettings().getLibPath("ffmpeg");
-				Process p = Runtime.getRuntime().exec(new String[] { ffmpegPath, "-i", outStringXuggler, outString });
+				Process p = exec(new String[] { ffmpegPath, "-i", outStringXuggler, outString });
 				// The pipes are closed rather than read, so no ffmpeg output is collected, and
 				// waitFor blocks until the process exits.
 				p.getErrorStream().close();
@@ -287,14 +288,14 @@ public class SaveVideo {
 					commandRender = new String[] { player.getSettings().getLibPath("ffmpeg"), "-i", outStringXuggler,
 							"-strict", "-2", "-vf", "ass=subtitles/test.ass", "-y", outString };
 
-					Process p = Runtime.getRuntime().exec(commandConvert);
+					Process p = exec(commandConvert);
 					p.waitFor();
 				} else if (osValidator.isWindowsOS()) {
 					commandRender = new String[] { player.getSettings().getLibPath("ffmpeg"), "-i", outStringXuggler,
 							"-i", subtitleFile, "-y", outString };
 				}
 
-				Process p = Runtime.getRuntime().exec(commandRender);
+				Process p = exec(commandRender);
 				p.getErrorStream().close();
 				p.getInputStream().close();
 				p.getOutputStream().close();
@@ -359,7 +360,7 @@ public class SaveVideo {
 			System.out.println("Subtitle Options: Add extra Subtitle-File to video.");
 			long start1 = System.currentTimeMillis(); // start of renderer
 			try {
-				Process p = Runtime.getRuntime().exec(command);
+				Process p = exec(command);
 				p.getErrorStream().close();
 				p.getInputStream().close();
 				p.getOutputStream().close();
@@ -382,6 +383,11 @@ public class SaveVideo {
 		// step. Integer division truncates, so 2500 ms shows as "2s".
 		saveProgress.updateInfo("Saved in " + ((System.currentTimeMillis() - start) / 1000) + "s",
 				mainPanel.getMovieDuration());
+	}
+
+	// ffmpeg's output goes to the null device, since ffmpeg dies of SIGPIPE on Unix when its pipes are closed
+	private Process exec(String[] command) throws IOException {
+		return new ProcessBuilder(command).redirectOutput(Redirect.DISCARD).redirectError(Redirect.DISCARD).start();
 	}
 
 	// saving process (xuggler) title, icon and audio

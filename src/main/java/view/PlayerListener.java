@@ -42,6 +42,20 @@ public class PlayerListener extends MediaPlayerEventAdapter {
 	}
 
 	/**
+	 * libvlc plays an ended movie again only after a stop, so the end puts the player back to the start.
+	 */
+	@Override
+	public void finished(final MediaPlayer mediaPlayer) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				mediaPlayer.stop();
+				mainPanel.setVideoToStart();
+				mainPanel.getControlsPanel().setPaused();
+			}
+		});
+	}
+
+	/**
 	 * A press on the timeline seeks the movie to the fraction of its width that was pressed.
 	 */
 	public MouseListener getMouseListener() {

@@ -84,7 +84,7 @@ public class ToolFactory {
 			}
 			if (frame.samples != null) {
 				ShortBuffer samples = (ShortBuffer) frame.samples[0];
-				ByteBuffer bytes = ByteBuffer.allocate(samples.remaining() * 2).order(ByteOrder.nativeOrder());
+				ByteBuffer bytes = ByteBuffer.allocateDirect(samples.remaining() * 2).order(ByteOrder.nativeOrder());
 				bytes.asShortBuffer().put(samples.duplicate());
 				onAudioSamples(new IAudioSamplesEvent(new IAudioSamples(bytes, frame.sampleRate, frame.audioChannels)));
 			}
