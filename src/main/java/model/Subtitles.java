@@ -90,15 +90,14 @@ public class Subtitles {
 			while ((strLine = br.readLine()) != null)   {
 				
 				if(strLine.equals("") || firstLine == -1) {
-					if(tmpTitle != null)
+					if(tmpTitle != null && !tmpTitle.equals(new Subtitle()))
 						subtitles.add(tmpTitle);
 					
 					tmpTitle = new Subtitle();
 					firstLine = 1;
 				}
 				
-			  // Every blank line closes the current cue, so two blank lines in a row add an empty
-			  // cue.
+			  // Every blank line closes the current cue; a block with neither times nor text is dropped.
 			  if(strLine.equals(""))
 				  continue;
 			  // Check for timer
@@ -125,7 +124,7 @@ public class Subtitles {
 					  tmpTitle.addLine(strLine);
 			  }
 			}
-			if(tmpTitle != null)
+			if(tmpTitle != null && !tmpTitle.equals(new Subtitle()))
 				subtitles.add(tmpTitle);
 			
 			in.close();
