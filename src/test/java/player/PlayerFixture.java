@@ -84,13 +84,14 @@ public class PlayerFixture {
 		});
 	}
 
-	/** File ▸ Open on the clip; returns once the program has read the movie's length. */
+	/** File ▸ Open on the clip; returns once the program has read the movie's length and enabled its menus. */
 	public static void openClip() throws Exception {
 		if (!mainPanel().isLoaded()) {
 			choose("menu_open", clip());
 			waitFor(new BooleanSupplier() {
 				public boolean getAsBoolean() {
-					return mainPanel().getMovieDuration() > 0;
+					return mainPanel().getMovieDuration() > 0
+							&& mainPanel().getMainFrame().getJMenuBar().getMenu(0).getItem(1).isEnabled();
 				}
 			}, 20000);
 		}
