@@ -241,8 +241,8 @@ public class SaveVideo {
 				System.out.println("Convert MP4 to MKV.");
 				String ffmpegPath = player.getSettings().getLibPath("ffmpeg");
 				Process p = exec(new String[] { ffmpegPath, "-i", outStringXuggler, outString });
-				// The pipes are closed rather than read, so no ffmpeg output is collected, and
-				// waitFor blocks until the process exits.
+				// exec sends ffmpeg's output to the null device, so none is collected, and waitFor
+				// blocks until the process exits.
 				p.getErrorStream().close();
 				p.getInputStream().close();
 				p.getOutputStream().close();
