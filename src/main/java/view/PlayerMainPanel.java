@@ -24,6 +24,8 @@ import model.Timeline;
 
 import player.Player;
 
+import uk.co.caprica.vlcj.player.MediaPlayer;
+import uk.co.caprica.vlcj.player.MediaPlayerEventAdapter;
 import uk.co.caprica.vlcj.player.TrackInfo;
 import uk.co.caprica.vlcj.player.TrackType;
 import uk.co.caprica.vlcj.player.VideoTrackInfo;
@@ -56,6 +58,8 @@ public class PlayerMainPanel extends JPanel {
 
 	private boolean loaded = false;
 	private long movieDuration;
+	// the player's time (ms), as its last event gave it
+	private volatile long time;
 	private List<String> mediaList = new ArrayList<String>();
 	// the menu items that need a video
 	private List<JMenuItem> videoMenuItems = new ArrayList<JMenuItem>();
@@ -80,10 +84,17 @@ public class PlayerMainPanel extends JPanel {
 					}
 				}, new RenderCallback() {
 					public void display(DirectMediaPlayer mediaPlayer, Memory[] nativeBuffers, BufferFormat bufferFormat) {
-						renderFrame(mediaPlayer, nativeBuffers[0], bufferFormat.getWidth(), bufferFormat.getHeight());
+						renderFrame(nativeBuffers[0], bufferFormat.getWidth(), bufferFormat.getHeight());
 					}
 				});
 		mediaPlayer.addMediaPlayerEventListener(listener);
+		// the frame callback must not ask libvlc for the time: a stop holds that lock while it waits for the callback
+		mediaPlayer.addMediaPlayerEventListener(new MediaPlayerEventAdapter() {
+			@Override
+			public void timeChanged(MediaPlayer mediaPlayer, long newTime) {
+				time = newTime;
+			}
+		});
 		player.setMediaPlayer(mediaPlayer);
 
 		this.controlsPanel = new PlayerControlsPanel(player, this);
@@ -164,13 +175,13 @@ public class PlayerMainPanel extends JPanel {
 	/**
 	 * Called by the media player for every frame (RV32, at the video's own size), on its own thread.
 	 */
-	private void renderFrame(DirectMediaPlayer mediaPlayer, Memory buffer, int width, int height) {
+	private void renderFrame(Memory buffer, int width, int height) {
 		BufferedImage image = frame;
 		if (image == null || image.getWidth() != width || image.getHeight() != height) {
 			image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		}
 		buffer.read(0, ((DataBufferInt) image.getRaster().getDataBuffer()).getData(), 0, width * height);
-		drawEdits(image, mediaPlayer.getTime());
+		drawEdits(image, time);
 		frame = image;
 		imagePane.repaint();
 	}
