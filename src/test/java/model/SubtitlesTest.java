@@ -70,6 +70,10 @@ public class SubtitlesTest {
 
 	@Test
 	public void c_doubleClickOnACueJumpsThere() throws Exception {
+		// libvlc seeks only while it plays, and the 6 s clip may have ended by now
+		player().getMediaPlayer().stop();
+		player().getMediaPlayer().play();
+		waitFor(() -> player().getMediaPlayer().isPlaying(), 5000);
 		mainPanel().getSettingsPanel().fillSubtitleList(listener.getSubtitles().getSubtitles());
 		final JList<?> list = subtitleList(mainPanel().getSettingsPanel());
 		SwingUtilities.invokeAndWait(() -> {
@@ -89,8 +93,9 @@ public class SubtitlesTest {
 		listener.subtitlesLoaded = false;
 		choose("menu_createSub", new File(dir, "made"));
 		File made = new File(dir, "made.srt");
-		waitFor(() -> listener.getSubtitles() != null && listener.getSubtitles().getFile().equals(made.getPath()), 5000);
-		assertTrue(listener.subtitlesLoaded);
+		// Insert Subtitle takes cues only once subtitlesLoaded is set
+		waitFor(() -> listener.subtitlesLoaded && listener.getSubtitles() != null
+				&& listener.getSubtitles().getFile().equals(made.getPath()), 5000);
 		listener.getSubtitles().insertSubTitle(new Subtitle(1000, 2000, "New"));
 		assertEquals("1\n0:0:1,0 --> 0:0:2,0\nNew\n", new String(Files.readAllBytes(made.toPath()), StandardCharsets.UTF_8));
 	}

@@ -45,12 +45,14 @@ public class PlayerFixture {
 	}
 
 	public static void ffmpeg(String... args) throws Exception {
-		String[] command = new String[args.length + 4];
+		String[] command = new String[args.length + 5];
 		command[0] = "ffmpeg";
 		command[1] = "-y";
 		command[2] = "-loglevel";
 		command[3] = "error";
-		System.arraycopy(args, 0, command, 4, args.length);
+		// surefire talks to this JVM through its stdin, which ffmpeg would otherwise read keys from
+		command[4] = "-nostdin";
+		System.arraycopy(args, 0, command, 5, args.length);
 		Process p = new ProcessBuilder(command).inheritIO().start();
 		if (p.waitFor() != 0) {
 			throw new IllegalStateException("ffmpeg failed: " + String.join(" ", command));

@@ -183,7 +183,8 @@ public class ExportTest {
 		SaveVideo sv = new SaveVideo(player(), in, out.getPath(), subtitles, format,
 				mainPanel().getUIListener().getSubtitles().getFile(), 1, onlySubtitles, mainPanel().getUIListener(), mainPanel());
 		final StatusDialog status = waitForStatus("Saved in");
-		assertTrue(status.btnok.isEnabled());
+		// the export thread enables OK just after it sets the message
+		waitFor(() -> status.btnok.isEnabled(), 5000);
 		SwingUtilities.invokeAndWait(() -> status.btnok.doClick());
 		assertTrue(out.exists());
 		return sv;
@@ -193,7 +194,9 @@ public class ExportTest {
 		final StatusDialog[] found = new StatusDialog[1];
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof StatusDialog && w.isShowing() && ((StatusDialog) w).msgLabel.getText().startsWith(message)) {
+				if (w instanceof StatusDialog && w.isShowing()
+						// the export thread sets the text off Swing's thread, so a read may give null
+						&& String.valueOf(((StatusDialog) w).msgLabel.getText()).startsWith(message)) {
 					found[0] = (StatusDialog) w;
 					return true;
 				}
