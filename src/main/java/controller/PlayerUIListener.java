@@ -165,9 +165,9 @@ public class PlayerUIListener implements ActionListener {
 				} else if (controlsPanelMain.getStatus() == 1) { // If Player is paused, clicking play
 					controlsPanelMain.setPlaying();
 					// After a save dialog has used the player, playing restarts the media from
-					// filepath before resuming, and the flag is cleared either way.
+					// videoPath before resuming, and the flag is cleared either way.
 					if(saving == true){
-						player.getMediaPlayer().playMedia(filepath, new String[0]);
+						player.getMediaPlayer().playMedia(videoPath, new String[0]);
 					}
 					saving = false;
 					player.getMediaPlayer().play();

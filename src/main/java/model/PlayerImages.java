@@ -175,9 +175,8 @@ public class PlayerImages {
 
 		BufferedImage tmp = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 
-		for (int i = 0; i < hashmap.size(); i++) {
-
-			PlayerImage i_ = hashmap.get(i);
+		// Every stored image, whatever its id: a deleted id leaves a hole in the keys.
+		for (PlayerImage i_ : hashmap.values()) {
 
 			// Visible from start to start + duration with both ends included; for example, start
 			// 1000 and duration 500 cover 1000..1500. pos_x and pos_y give the centre of the

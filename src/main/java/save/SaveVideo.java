@@ -249,7 +249,10 @@ public class SaveVideo {
 				p.waitFor();
 
 				System.out.println("Convert MP4 to MKV finished. (" + outStringXuggler + ")");
-				deleteFile(outStringXuggler);
+				// never with check set, because then the source is the user's input file
+				if (!check) {
+					deleteFile(outStringXuggler);
+				}
 			} catch (IOException e) {
 				// Failures are only printed, and the method carries on to the next step and the
 				// final "Saved" status.

@@ -141,6 +141,14 @@ public class ExportTest {
 	}
 
 	@Test
+	public void d_onlySubtitlesWithNoneMakesTheMkvAndKeepsTheInput() throws Exception {
+		File out = new File(dir, "none.mkv");
+		export(out, "No Subtitles", "mkv", true);
+		assertTrue(probe(out).contains("codec_type=video"));
+		assertTrue(new File(in).exists());
+	}
+
+	@Test
 	public void e_cancelStopsTheExportAndRemovesItsFiles() throws Exception {
 		File out = new File(dir, "cancel.mkv");
 		new SaveVideo(player(), in, out.getPath(), "No Subtitles", "mkv", null, 1, false, mainPanel().getUIListener(), mainPanel());
@@ -165,6 +173,15 @@ public class ExportTest {
 		});
 		waitFor(() -> find(JOptionPane.class) != null, 5000);
 		assertTrue(String.valueOf(find(JOptionPane.class).getMessage()).startsWith("No Output Directory declared"));
+	}
+
+	@Test
+	public void g_playAfterASaveWithSubtitlesLoadedPlaysTheVideo() throws Exception {
+		// what the save dialog's OK does besides the export; the subtitles loaded above took over filepath
+		mainPanel().getUIListener().setSavingStatus(true);
+		waitFor(() -> mainPanel().getControlsPanel().getStatus() == 1, 20000);
+		command("control_play");
+		waitFor(() -> player().getMediaPlayer().getTime() > 1000, 10000);
 	}
 
 	private static void clickOk(java.awt.Container container) {

@@ -42,15 +42,8 @@ public class OverlaysTest {
 
 	@Test
 	public void aGraphicIsCentredOnItsPositionScaledAndShownInItsWindow() throws Exception {
-		BufferedImage red = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
-		Graphics g = red.getGraphics();
-		g.setColor(Color.RED);
-		g.fillRect(0, 0, 20, 20);
-		File file = File.createTempFile("red", ".png");
-		ImageIO.write(red, "png", file);
-
 		PlayerImages images = mainPanel().getUIListener().getImages();
-		PlayerImage image = new PlayerImage(file.getPath());
+		PlayerImage image = new PlayerImage(redSquare().getPath());
 		images.addImage(image);
 		images.setActiveImageHashMap(image.getID());
 		images.editImage(0, 1000, 100, 100, 100, 200);
@@ -61,6 +54,31 @@ public class OverlaysTest {
 		assertEquals(0, picture.getRGB(89, 89) & 0xffffff);
 		assertEquals(0, picture.getRGB(131, 131) & 0xffffff);
 		assertEquals(0, draw(1001).getRGB(100, 100) & 0xffffff);
+	}
+
+	@Test
+	public void aGraphicStaysDrawnWhenAnEarlierOneIsDeleted() throws Exception {
+		PlayerImages images = mainPanel().getUIListener().getImages();
+		PlayerImage first = new PlayerImage(redSquare().getPath()), second = new PlayerImage(redSquare().getPath());
+		for (PlayerImage image : new PlayerImage[] { first, second }) {
+			// what Load Graphic and then Insert Image do
+			images.addImage(image);
+			images.setActiveImageHashMap(images.getLastIndex());
+			images.setActiveImageHashMap(images.getActiveImageID());
+			images.editImage(5000, 1000, 200, 100, 100, 100);
+		}
+		images.deleteImage(first);
+		assertEquals(0xff0000, draw(5500).getRGB(200, 100) & 0xffffff);
+	}
+
+	private static File redSquare() throws Exception {
+		BufferedImage red = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+		Graphics g = red.getGraphics();
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, 20, 20);
+		File file = File.createTempFile("red", ".png");
+		ImageIO.write(red, "png", file);
+		return file;
 	}
 
 	private static BufferedImage draw(long time) {
