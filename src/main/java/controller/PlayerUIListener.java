@@ -469,6 +469,10 @@ public class PlayerUIListener implements ActionListener {
 					f.createNewFile();
 				}
 			} catch (IOException e) {
+				// Nothing was created, so the subtitles in use stay as they are.
+				JOptionPane.showMessageDialog(this.mainPanel.getMainFrame(), "The subtitle file could not be created."
+						+ "\n" + e.getMessage(), "Information", JOptionPane.INFORMATION_MESSAGE);
+				return;
 			}			
 			// The same suffix rule is applied again, so filepath names the file created above.
 			this.filepath = fileChooser.getSelectedFile().getAbsolutePath();
@@ -597,7 +601,7 @@ public class PlayerUIListener implements ActionListener {
 	}
 	
 	public void setSavingStatus(boolean status){
-		this.saving = true;
+		this.saving = status;
 	}
 	
 	public String getFilePath(){

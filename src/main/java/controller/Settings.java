@@ -11,16 +11,16 @@ public class Settings {
 	private Wini ini;
 	
 	/**
-	 * The path is relative to the working directory; if reading fails, ini stays null and lookups
-	 * throw NullPointerException.
+	 * The path is relative to the working directory; if reading fails, the program stops here
+	 * with the reason, since every path it needs is read from this file.
 	 */
 	public Settings() {
 		try {
 			ini = new Wini(new File("ini/config.ini"));
 		} catch (InvalidFileFormatException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("ini/config.ini is not a valid ini file", e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("ini/config.ini could not be read", e);
 		}
 	}
 	
