@@ -18,9 +18,10 @@ public class EffectBlackNWhite extends Effect implements IEffect
 		{
 			int argb = data[i];
 			int b = argb & 0xff;
-			int g = (0) & 0xff;
+			int g = (argb >> 8) & 0xff;
 			int r = (argb >> 16) & 0xff;
-			int grey = (r + g + b + (g+g)) >> 2;
+			// Green counts three times in five, so white stays white.
+			int grey = (r + g + b + (g+g)) / 5;
 
 			// Copies grey into the red, green and blue bytes. The alpha byte of the result is
 			// always zero.

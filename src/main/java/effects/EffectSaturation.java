@@ -141,6 +141,7 @@ public class EffectSaturation extends Effect implements IEffect
 
 	    raster.setDataElements(0, 0, width, height, buffer);
 	    graphics.drawImage(img, 0, 0, null);
+	    graphics.dispose();
 	    return img;
 	}
 }

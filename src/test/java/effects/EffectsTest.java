@@ -33,6 +33,9 @@ public class EffectsTest {
 		int pixel = factory.getEffectByName("Greyscale").applyEffect(new int[] { 0xff8000 })[0];
 		assertEquals((pixel >> 16) & 0xff, (pixel >> 8) & 0xff);
 		assertEquals((pixel >> 8) & 0xff, pixel & 0xff);
+		// green counts, and white stays white
+		assertArrayEquals(new int[] { 0x999999, 0xffffff },
+				factory.getEffectByName("Greyscale").applyEffect(new int[] { 0x00ff00, 0xffffff }));
 	}
 
 	@Test
