@@ -72,19 +72,19 @@ public class PlayerImages {
 	}
 
 	/**
-	 * Looks up keys 0 to size-1 only, so drawing relies on ids forming that run.
+	 * Draws every stored image, whatever its id, at its opacity.
 	 */
 	public Image getRenderedImage(double width, double height) {
 		BufferedImage tmp = new BufferedImage((int) width, (int) height, BufferedImage.TYPE_INT_ARGB);
-		for (int i = 0; i < hashmap.size(); i++) {
-			PlayerImage i_ = hashmap.get(i);
+		Graphics2D g = (Graphics2D) tmp.getGraphics();
+		for (PlayerImage i_ : hashmap.values()) {
 
-			AlphaComposite ac = AlphaComposite.getInstance(AlphaComposite.CLEAR, (float) (i_.getOpacity() / 100.0f));
-			((Graphics2D) tmp.getGraphics()).setComposite(ac);
+			AlphaComposite ac = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) (i_.getOpacity() / 100.0f));
+			g.setComposite(ac);
 
 			// Scale is a percentage with integer division: a 200-pixel-wide image at scale 50 is
 			// drawn 100 wide.
-			tmp.getGraphics().drawImage(i_.getImage(), i_.getPos_x(), i_.getPos_y(),
+			g.drawImage(i_.getImage(), i_.getPos_x(), i_.getPos_y(),
 					i_.getImage().getWidth() * i_.getScale() / 100, i_.getImage().getHeight() * i_.getScale() / 100,
 					null);
 		}

@@ -27,7 +27,7 @@ public class Subtitle {
 	
 	// Add an extra line to the subtitle
 	public void addLine(String line) {
-		if(value == "") {
+		if(value.isEmpty()) {
 			value = line;
 		}
 		else {

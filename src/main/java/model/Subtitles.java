@@ -73,9 +73,8 @@ public class Subtitles {
 	 * exception stops parsing and keeps the cues read so far.
 	 */
 	public void parseSubtitles() {
-		try {
-			FileInputStream fstream;
-			fstream = new FileInputStream(file);
+		// The file is closed however parsing ends.
+		try (FileInputStream fstream = new FileInputStream(file)) {
 
 			DataInputStream in = new DataInputStream(fstream);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));

@@ -4,6 +4,7 @@ import com.sun.jna.NativeLibrary;
 
 import java.awt.image.BufferedImage;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import player.Player;
 
@@ -27,6 +28,9 @@ public class ThumbnailFactory{
 
 
 	private static final float VLC_THUMBNAIL_POSITION = 0.3f;
+
+	// How long each wait on libvlc lasts, for media that never gets there
+	private static final int VLC_WAIT_SECONDS = 10;
 
 
 	@SuppressWarnings("deprecation")
@@ -66,8 +70,8 @@ public class ThumbnailFactory{
 
 			try {
 				// Blocks until the player reports a position near the seek target, so the frame is
-				// not grabbed from the start of the media.
-				inPositionLatch.await();
+				// not grabbed from the start of the media, or until the wait runs out.
+				inPositionLatch.await(VLC_WAIT_SECONDS, TimeUnit.SECONDS);
 			}
 			catch(InterruptedException e) {
 				e.printStackTrace();
@@ -79,8 +83,8 @@ public class ThumbnailFactory{
 			this.snapshot = mediaPlayer.getSnapshot(imageWidth, 0);
 
 			try {
-				// Waits for the snapshot event before stopping the player.
-				snapshotTakenLatch.await();
+				// Waits for the snapshot event, or until the wait runs out, before stopping the player.
+				snapshotTakenLatch.await(VLC_WAIT_SECONDS, TimeUnit.SECONDS);
 			}
 			catch(InterruptedException e) {
 				e.printStackTrace();

@@ -57,7 +57,7 @@ public class OverlaysTest {
 	}
 
 	@Test
-	public void aGraphicStaysDrawnWhenAnEarlierOneIsDeleted() throws Exception {
+	public void aGraphicStaysDrawnAndRenderedWhenAnEarlierOneIsDeleted() throws Exception {
 		PlayerImages images = mainPanel().getUIListener().getImages();
 		PlayerImage first = new PlayerImage(redSquare().getPath()), second = new PlayerImage(redSquare().getPath());
 		for (PlayerImage image : new PlayerImage[] { first, second }) {
@@ -65,10 +65,14 @@ public class OverlaysTest {
 			images.addImage(image);
 			images.setActiveImageHashMap(images.getLastIndex());
 			images.setActiveImageHashMap(images.getActiveImageID());
-			images.editImage(5000, 1000, 200, 100, 100, 100);
+			images.editImage(5000, 1000, 200, 100, 50, 100);
 		}
 		images.deleteImage(first);
 		assertEquals(0xff0000, draw(5500).getRGB(200, 100) & 0xffffff);
+		// all graphics rendered at once: each from its position on, at its opacity
+		int pixel = ((BufferedImage) images.getRenderedImage(320, 240)).getRGB(205, 105);
+		assertEquals(0xff0000, pixel & 0xffffff);
+		assertEquals(128, pixel >>> 24, 2);
 	}
 
 	private static File redSquare() throws Exception {
