@@ -54,7 +54,8 @@ public class SaveVideo {
 	IMediaTool imageMediaTool;
 	IMediaTool audioVolumeMediaTool;
 
-	boolean cancelProcess = false;
+	// set by Cancel on Swing's thread, read by the export thread
+	volatile boolean cancelProcess = false;
 
 	public SaveVideo(Player player, String in, String out, String suboptions, String videooption, String subtitleFile,
 			int subtitleLang, boolean check, PlayerUIListener listener, PlayerMainPanel mainPanel) {
@@ -87,20 +88,17 @@ public class SaveVideo {
 	public String buildFileName(String outputFilename, String videooptions) {
 		String outString = "";
 
-		// Keeps the text before the first dot and appends the extension, so "my.clip.avi" with
-		// "mkv" gives "my.mkv". Any option other than mp4 or mkv returns "".
+		// Replaces the file name's last ending, so "my.clip.avi" with "mkv" gives "my.clip.mkv",
+		// and a dot in a folder name is left alone. Any option other than mp4 or mkv returns "".
 		if (videooptions.toLowerCase().equals("mp4")) {
 			if (!outputFilename.toLowerCase().endsWith("mp4")) {
-				String[] check = outputFilename.split("\\.");
-				outString = check[0] + ".mp4";
+				outString = withoutEnding(outputFilename) + ".mp4";
 			} else {
 				outString = outputFilename;
 			}
 		} else if (videooptions.toLowerCase().equals("mkv")) {
 			if (!outputFilename.toLowerCase().endsWith("mkv")) {
-				String[] check = outputFilename.split("\\.");
-				System.out.println("Split: " + check[0] + "::" + (check.length > 1 ? check[1] : ""));
-				outString = check[0] + ".mkv";
+				outString = withoutEnding(outputFilename) + ".mkv";
 			} else {
 				outString = outputFilename;
 			}
@@ -112,12 +110,16 @@ public class SaveVideo {
 	public String buildXugglerFileName(String outputFilename, String videooptions) {
 		String outString = "";
 
-		// Always yields the .mp4 intermediate name, whatever the chosen format, by keeping the
-		// text before the first dot: "clip.mkv" gives "clip.mp4".
-		String[] check = outputFilename.split("\\.");
-		outString = check[0] + ".mp4";
+		// Always yields the .mp4 intermediate name, whatever the chosen format, by replacing the
+		// file name's last ending: "clip.mkv" gives "clip.mp4".
+		outString = withoutEnding(outputFilename) + ".mp4";
 
 		return outString;
+	}
+
+	// The path less the last ending of its file name: "/a.b/c.d.mkv" gives "/a.b/c.d", "/a.b/c" stays
+	private String withoutEnding(String path) {
+		return path.replaceFirst("\\.[^./\\\\]*$", "");
 	}
 
 	public void deleteFile(String path) {
@@ -197,6 +199,7 @@ public class SaveVideo {
 			outStringXuggler = outString.substring(0, outString.length() - 4) + "_xuggler.mp4";
 		}
 		long start; // receive start time
+		boolean failed = false; // an ffmpeg step failed: its source is kept and the status says so
 
 		// MEDIA TOOL
 		// DECODE ENCODE THE INPUT FILE AND RECORD TO A FILE
@@ -246,7 +249,9 @@ public class SaveVideo {
 				p.getErrorStream().close();
 				p.getInputStream().close();
 				p.getOutputStream().close();
-				p.waitFor();
+				if (p.waitFor() != 0) {
+					throw new IOException("ffmpeg could not convert " + outStringXuggler);
+				}
 
 				System.out.println("Convert MP4 to MKV finished. (" + outStringXuggler + ")");
 				// never with check set, because then the source is the user's input file
@@ -254,11 +259,12 @@ public class SaveVideo {
 					deleteFile(outStringXuggler);
 				}
 			} catch (IOException e) {
-				// Failures are only printed, and the method carries on to the next step and the
-				// final "Saved" status.
+				// A failure keeps the source and is shown in the final status.
 				e.printStackTrace();
+				failed = true;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 		}
 
@@ -292,29 +298,38 @@ public class SaveVideo {
 							"-strict", "-2", "-vf", "ass=subtitles/test.ass", "-y", outString };
 
 					Process p = exec(commandConvert);
-					p.waitFor();
+					p.getOutputStream().close(); // the only pipe exec leaves open
+					if (p.waitFor() != 0) {
+						throw new IOException("ffmpeg could not convert " + correctSubtitleFile);
+					}
 				} else if (osValidator.isWindowsOS()) {
+					// the subtitles filter burns the file in; its path is quoted, with the drive's colon escaped
 					commandRender = new String[] { player.getSettings().getLibPath("ffmpeg"), "-i", outStringXuggler,
-							"-i", subtitleFile, "-y", outString };
+							"-vf", "subtitles='" + correctSubtitleFile.replace('\\', '/').replace(":", "\\:") + "'", "-y",
+							outString };
 				}
 
 				Process p = exec(commandRender);
 				p.getErrorStream().close();
 				p.getInputStream().close();
 				p.getOutputStream().close();
-				p.waitFor();
+				if (p.waitFor() != 0) {
+					throw new IOException("ffmpeg could not render into " + outString);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			System.out.println(
 					"Subtitle File added to container :: Duration: " + (System.currentTimeMillis() - start) + "ms");
 
 			// The intermediate is deleted, but never with check set, because then it is the user's
-			// input file.
-			if (!check) {
+			// input file, nor after a failure.
+			if (!check && !failed) {
 				deleteFile(outStringXuggler);
 			}
 		}
@@ -349,13 +364,13 @@ public class SaveVideo {
 				///// MKV
 				if (videoOptions.equals("mkv")) {
 					command = new String[] { player.getSettings().getLibPath("ffmpeg"), "-i", outStringXuggler,
-							"-sub_charenc", "ISO-8859-1", "-i", subtitleFile, "-vcodec", "h264", "-acodec", "ac3",
+							"-sub_charenc", "ISO-8859-1", "-i", correctSubtitleFile, "-vcodec", "h264", "-acodec", "ac3",
 							"-scodec", "srt", "-metadata:s:s:0", "language=" + subLang, outString };
 				}
 				///// MP4
 				else if (videoOptions.equals("mp4")) {
 					command = new String[] { player.getSettings().getLibPath("ffmpeg"), "-i", outStringXuggler,
-							"-sub_charenc", "WINDOWS-1252", "-i", subtitleFile, "-vcodec", "mpeg4", "-acodec", "mp3",
+							"-sub_charenc", "WINDOWS-1252", "-i", correctSubtitleFile, "-vcodec", "mpeg4", "-acodec", "mp3",
 							"-scodec", "mov_text", "-metadata:s:s:0", "language=" + subLang, outString };
 				}
 			}
@@ -367,25 +382,29 @@ public class SaveVideo {
 				p.getErrorStream().close();
 				p.getInputStream().close();
 				p.getOutputStream().close();
-				p.waitFor();
+				if (p.waitFor() != 0) {
+					throw new IOException("ffmpeg could not add " + correctSubtitleFile + " to " + outString);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			System.out.println(
 					"Subtitle File added to container :: Duration: " + (System.currentTimeMillis() - start1) + "ms");
 
-			if (!check) {
+			if (!check && !failed) {
 				deleteFile(outStringXuggler);
 			}
 		}
 
 		// start is reset in the Render branch, so the time reported then covers only the render
 		// step. Integer division truncates, so 2500 ms shows as "2s".
-		saveProgress.updateInfo("Saved in " + ((System.currentTimeMillis() - start) / 1000) + "s",
-				mainPanel.getMovieDuration());
+		saveProgress.updateInfo(failed ? "Saving failed, kept " + outStringXuggler
+				: "Saved in " + ((System.currentTimeMillis() - start) / 1000) + "s", mainPanel.getMovieDuration());
 	}
 
 	// ffmpeg's output goes to the null device, since ffmpeg dies of SIGPIPE on Unix when its pipes are closed
@@ -496,5 +515,6 @@ public class SaveVideo {
 			System.out.println();
 			System.out.println("*** End of Stream Info ***");
 		}
+		container.close();
 	}
 }

@@ -230,6 +230,7 @@ public class PlayerEffectsPanel extends ImagePanel {
 				image.getHeight(null), BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = bufferedImage.createGraphics();
 		g.drawImage(image, null, null);
+		g.dispose();
 		return bufferedImage;
 	}
 

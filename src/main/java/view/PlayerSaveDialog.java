@@ -160,6 +160,10 @@ public class PlayerSaveDialog implements ActionListener {
 			if(pathField.getText().toString().isEmpty()){
 				System.out.println("No output directory found!");
 				JOptionPane.showMessageDialog(mainPanel.getMainFrame(), "No Output Directory declared. Please set path first."); 
+			/* prevent: subtitles asked for, none loaded */
+			}else if(!subBox.getSelectedItem().toString().equals(SUBTITLE[0]) && uiListener.getSubtitles() == null){
+				System.out.println("No subtitles loaded!");
+				JOptionPane.showMessageDialog(mainPanel.getMainFrame(), "No subtitles loaded. Please load or create subtitles first.");
 			}else{
 				String outFile=buildOutPath();
 				
@@ -190,27 +194,21 @@ public class PlayerSaveDialog implements ActionListener {
 	 * Builds the output path, replacing or appending the file ending of the selected format
 	 */
 	private String buildOutPath(){
-		// Only '/' splits the path, and only the text between the first and second dot of the last
-		// segment counts as the ending. With mp4, "/home/v/clip.avi" becomes "/home/v/clip.mp4",
-		// "/home/v/clip" becomes "/home/v/clip.mp4", "clip.MP4" stays as it is, and "a.b.mp4"
-		// becomes "a.mp4".
+		// '/' and '\\' split the path, and the text after the last dot of the last segment counts
+		// as the ending, which is replaced. With mp4, "/home/v/clip.avi" becomes "/home/v/clip.mp4",
+		// "/home/v/clip" becomes "/home/v/clip.mp4", "clip.MP4" stays as it is, and "a.b.avi"
+		// becomes "a.b.mp4".
 		StringBuilder sb=new StringBuilder(100);
 
 		String ending=formatBox.getSelectedItem().toString();
 		
-		String path[] = pathField.getText().split("/");
+		String path[] = pathField.getText().split("[/\\\\]");
 		String pathname[] = path[path.length-1].split("\\.");
-		if (pathname.length > 1 && !pathname[1].toLowerCase().equals(ending.toLowerCase())){
+		if (pathname.length > 1 && !pathname[pathname.length-1].toLowerCase().equals(ending.toLowerCase())){
 			System.out.println("Wrong FileEnding.");
 			
-			// A leading '/' gives an empty first segment, which the rebuild restores:
-			// "/home/v/x.avi" yields "/home/v/".
-			for (int i = 0; i < path.length-1; i++) {
-				sb.append(path[i]+"/");	
-			}
-			String filename[] = path[path.length-1].split("\\.");
-			sb.append(filename[0]);
-			System.out.println(filename[0]);
+			// Everything before the last dot stays, folders and separators included.
+			sb.append(pathField.getText(), 0, pathField.getText().lastIndexOf('.'));
 			sb.append("."+ending.toLowerCase());
 		}else{
 			if (pathname.length <= 1) {

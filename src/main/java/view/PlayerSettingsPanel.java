@@ -437,9 +437,9 @@ public class PlayerSettingsPanel extends JPanel{
 
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				// Only a double-click jumps. A single click only selects the row and loads the
-				// form.
-				if(e.getClickCount() == 2){
+				// Only a double-click on a subtitle jumps, not on the first row. A single click only
+				// selects the row and loads the form.
+				if(e.getClickCount() == 2 && _currentSub > 0){
 					System.out.println("Now the video should jump to the position of the subtitle!");
 					jumpToSubtitlePosition();
 				}
@@ -736,7 +736,8 @@ public class PlayerSettingsPanel extends JPanel{
 					newGraphic();
 					if(textField.getText().equals("")) btnImageEinfgen.setEnabled(false);
 				}
-				else{
+				// A ctrl-click on the selected row leaves no row selected (-1): nothing to show.
+				else if(imageList.getSelectedIndex() > 0){
 					System.out.println("List Index: " + imageList.getSelectedIndex());
 					// The selected row indexes imageStore directly. Its stored index becomes both
 					// the active map entry and the active image ID.

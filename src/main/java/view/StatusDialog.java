@@ -57,9 +57,8 @@ public class StatusDialog  extends JDialog implements ActionListener{
 		this.length=length;
 		this.mainPanel=mainPanel;
 		this.sv=sv;
-		// Cast to int, so lengths above Integer.MAX_VALUE wrap: 3000000000 becomes -1294967296,
-		// and the bar range breaks.
-		MAXIMUM = (int)length;
+		// Lengths above Integer.MAX_VALUE are held at it, as are the values given to updateInfo.
+		MAXIMUM = (int) Math.min(length, Integer.MAX_VALUE);
 		init(this.length);
 	}
 	
@@ -82,7 +81,7 @@ public class StatusDialog  extends JDialog implements ActionListener{
 	 * @param value
 	 */
 	public void updateInfo(String message, long value) {
-		int v = (int) value;
+		int v = (int) Math.min(value, Integer.MAX_VALUE);
 		progressBar.setValue(v);
 		msgLabel.setText(message);
 		

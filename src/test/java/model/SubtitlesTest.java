@@ -76,13 +76,16 @@ public class SubtitlesTest {
 		waitFor(() -> player().getMediaPlayer().isPlaying(), 5000);
 		mainPanel().getSettingsPanel().fillSubtitleList(listener.getSubtitles().getSubtitles());
 		final JList<?> list = subtitleList(mainPanel().getSettingsPanel());
-		SwingUtilities.invokeAndWait(() -> {
-			list.setSelectedIndex(2);
-			MouseEvent click = new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false);
-			for (java.awt.event.MouseListener l : list.getMouseListeners()) {
-				l.mouseClicked(click);
-			}
-		});
+		// the first row, the new-cue entry, has no cue to jump to
+		for (int row : new int[] { 0, 2 }) {
+			SwingUtilities.invokeAndWait(() -> {
+				list.setSelectedIndex(row);
+				MouseEvent click = new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false);
+				for (java.awt.event.MouseListener l : list.getMouseListeners()) {
+					l.mouseClicked(click);
+				}
+			});
+		}
 		float expected = 2600f / mainPanel().getMovieDuration();
 		assertEquals(expected * Timeline.maxResolution, mainPanel().getTimeline().getValue(), 2);
 		waitFor(() -> Math.abs(player().getMediaPlayer().getPosition() - expected) < 0.05f, 5000);

@@ -25,7 +25,9 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import model.Title;
@@ -184,6 +186,41 @@ public class ExportTest {
 		waitFor(() -> player().getMediaPlayer().getTime() > 1000, 10000);
 	}
 
+	@Test
+	public void h_theDialogKeepsEveryDotOfTheNameAndOfItsFolder() throws Exception {
+		File out = new File(new File(dir, "my.videos"), "a.b.mp4");
+		out.getParentFile().mkdir();
+		command("menu_save");
+		waitFor(() -> find(JComboBox.class) != null, 5000);
+		SwingUtilities.invokeAndWait(() -> {
+			JComboBox<?> format = find(JComboBox.class);
+			format.setSelectedItem("mp4");
+			for (java.awt.Component c : format.getParent().getComponents()) {
+				if (c instanceof JTextField && c.isVisible()) {
+					((JTextField) c).setText(out.getPath());
+				}
+			}
+			clickOk(SwingUtilities.getWindowAncestor(format));
+		});
+		waitForSaved();
+		assertTrue(out.exists());
+	}
+
+	@Test
+	public void i_aFailedFfmpegStepSaysSoAndKeepsTheExport() throws Exception {
+		// a subtitle file without a cue, as Subtitles ▸ Create makes it, is one that ffmpeg can't read
+		File empty = new File(dir, "empty.srt");
+		empty.createNewFile();
+		choose("menu_loadSub", empty);
+		waitFor(() -> mainPanel().getUIListener().getSubtitles().getFile().equals(empty.getPath()), 5000);
+		File out = new File(dir, "failed.mp4");
+		new SaveVideo(player(), in, out.getPath(), "File", "mp4", null, 1, false, mainPanel().getUIListener(), mainPanel());
+		final StatusDialog status = waitForStatus("Saving failed");
+		waitFor(() -> status.btnok.isEnabled(), 5000);
+		assertFalse(out.exists());
+		assertTrue(new File(dir, "failed_xuggler.mp4").exists());
+	}
+
 	private static void clickOk(java.awt.Container container) {
 		for (java.awt.Component c : container.getComponents()) {
 			if (c instanceof JButton && "OK".equals(((JButton) c).getText())) {
@@ -199,12 +236,16 @@ public class ExportTest {
 	private static SaveVideo export(File out, String subtitles, String format, boolean onlySubtitles) throws Exception {
 		SaveVideo sv = new SaveVideo(player(), in, out.getPath(), subtitles, format,
 				mainPanel().getUIListener().getSubtitles().getFile(), 1, onlySubtitles, mainPanel().getUIListener(), mainPanel());
+		waitForSaved();
+		assertTrue(out.exists());
+		return sv;
+	}
+
+	private static void waitForSaved() throws Exception {
 		final StatusDialog status = waitForStatus("Saved in");
 		// the export thread enables OK just after it sets the message
 		waitFor(() -> status.btnok.isEnabled(), 5000);
 		SwingUtilities.invokeAndWait(() -> status.btnok.doClick());
-		assertTrue(out.exists());
-		return sv;
 	}
 
 	private static StatusDialog waitForStatus(final String message) throws Exception {

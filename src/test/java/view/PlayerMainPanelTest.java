@@ -12,12 +12,15 @@ import static player.PlayerFixture.waitFor;
 
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JComboBox;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import model.Timeline;
@@ -126,6 +129,24 @@ public class PlayerMainPanelTest {
 		waitFor(() -> panel.getUIListener().getActiveEffect().getDisplayName().equals("Saturation"), 5000);
 		int[] pixel = panel.getUIListener().getActiveEffect().applyEffect(new int[] { 0x804040 });
 		assertTrue(Integer.toHexString(pixel[0]), ((pixel[0] >> 16) & 0xff) > 0xa0 && (pixel[0] & 0xff) < 0x30);
+	}
+
+	@Test
+	public void f_saveWithSubtitlesWhenNoneAreLoadedAsksForThem() throws Exception {
+		command("menu_save");
+		waitFor(() -> find(JComboBox.class) != null, 5000);
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Component c : find(JComboBox.class).getParent().getComponents()) {
+				if (c instanceof JComboBox && ((JComboBox<?>) c).getItemCount() == 3) {
+					((JComboBox<?>) c).setSelectedItem("Render");
+				} else if (c instanceof JTextField && c.isVisible()) {
+					((JTextField) c).setText(new File(System.getProperty("java.io.tmpdir"), "none.mp4").getPath());
+				}
+			}
+			find(JOptionPane.class).setValue(JOptionPane.OK_OPTION);
+		});
+		waitFor(() -> find(JOptionPane.class) != null
+				&& String.valueOf(find(JOptionPane.class).getMessage()).startsWith("No subtitles loaded"), 5000);
 	}
 
 	private void answerSaturation(final boolean ok, final int value) throws Exception {

@@ -36,6 +36,7 @@ public class ToolFactory {
 		private final Java2DFrameConverter converter = new Java2DFrameConverter();
 		private int imageType = BufferedImage.TYPE_3BYTE_BGR;
 		private boolean closed;
+		private IContainer container;
 
 		MediaReader(String url) {
 			this.url = url;
@@ -48,9 +49,12 @@ public class ToolFactory {
 			}
 		}
 
-		public IContainer getContainer() {
-			IContainer container = IContainer.make();
-			container.open(url, IContainer.Type.READ, null);
+		/** The reader's own container, opened on first use and closed with the reader. */
+		public synchronized IContainer getContainer() {
+			if (container == null) {
+				container = IContainer.make();
+				container.open(url, IContainer.Type.READ, null);
+			}
 			return container;
 		}
 
@@ -101,6 +105,9 @@ public class ToolFactory {
 				grabber.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (container != null) {
+				container.close();
 			}
 			onClose();
 		}

@@ -1,6 +1,7 @@
 // Stand-in for Xuggler's IContainer (Xuggler is served by no registry): the facts of a media file, read by FFmpeg.
 package com.xuggle.xuggler;
 
+import static org.bytedeco.ffmpeg.global.avformat.avformat_close_input;
 import static org.bytedeco.ffmpeg.global.avformat.avformat_find_stream_info;
 import static org.bytedeco.ffmpeg.global.avformat.avformat_open_input;
 import static org.bytedeco.ffmpeg.global.avformat.avio_size;
@@ -27,6 +28,12 @@ public class IContainer {
 			result = avformat_find_stream_info(context, (PointerPointer<?>) null);
 		}
 		return result;
+	}
+
+	/** Closes the file that open opened. */
+	public int close() {
+		avformat_close_input(context);
+		return 0;
 	}
 
 	public int getNumStreams() {
