@@ -194,7 +194,7 @@ public class PlayerSaveDialog implements ActionListener {
 	 * Builds the output path, replacing or appending the file ending of the selected format
 	 */
 	private String buildOutPath(){
-		// '/' and '\\' split the path, and the text after the last dot of the last segment counts
+		// '/' and '\' split the path, and the text after the last dot of the last segment counts
 		// as the ending, which is replaced. With mp4, "/home/v/clip.avi" becomes "/home/v/clip.mp4",
 		// "/home/v/clip" becomes "/home/v/clip.mp4", "clip.MP4" stays as it is, and "a.b.avi"
 		// becomes "a.b.mp4".
