@@ -157,12 +157,12 @@ public class PlayerUIListener implements ActionListener {
 			loadFile();
 		} else if (e.getActionCommand() == "control_play") { // Play/Pause button pressed
 			if (this.mainPanel.isLoaded()) { // Player is loaded
-				// Any status other than 0 or 1 leaves playback unchanged.
-				if (controlsPanelMain.getStatus() == 0) { // If Player is playing, clicking pause
+				// Any other status leaves playback unchanged.
+				if (controlsPanelMain.getStatus() == PlayerControlsPanel.STATUS_PLAY) { // If Player is playing, clicking pause
 					controlsPanelMain.setPaused();
 					player.getMediaPlayer().pause();
 					System.out.println("UIListener:command=pause");					
-				} else if (controlsPanelMain.getStatus() == 1) { // If Player is paused, clicking play
+				} else if (controlsPanelMain.getStatus() == PlayerControlsPanel.STATUS_PAUSE) { // If Player is paused, clicking play
 					controlsPanelMain.setPlaying();
 					// After a save dialog has used the player, playing restarts the media from
 					// videoPath before resuming, and the flag is cleared either way.
@@ -201,12 +201,12 @@ public class PlayerUIListener implements ActionListener {
 			this.mainPanel.updatePosition(0.0f);
 			controlsPanelMain.setPaused();
 		} else if (e.getActionCommand() == "control_mute") { // mute pressed
-			// Volume status 3 mutes and status 2 restores the temporary volume; any other status
+			// STATUS_VOL mutes and STATUS_MUTE restores the temporary volume; any other status
 			// does nothing.
-			if (controlsPanelMain.getVolStatus() == 3) {
+			if (controlsPanelMain.getVolStatus() == PlayerControlsPanel.STATUS_VOL) {
 				controlsPanelMain.setMute();				
 				System.out.println("UIListener:command=mute");
-			} else if (controlsPanelMain.getVolStatus() == 2) {
+			} else if (controlsPanelMain.getVolStatus() == PlayerControlsPanel.STATUS_MUTE) {
 				controlsPanelMain.setTempVolume();				
 				System.out.println("UIListener:command=temp_volume");
 			}
@@ -241,10 +241,8 @@ public class PlayerUIListener implements ActionListener {
 				// The active image is stored before its timing and placement are edited with the
 				// settings panel values.
 				images.setActiveImageHashMap(images.getActiveImageID());
-				// Start and duration are turned into text and parsed back as long, so a value that
-				// is not a whole number throws NumberFormatException.
-				images.editImage(Long.parseLong(String.valueOf(this.settingsPanelMain.getImageStart()))
-								,Long.parseLong(String.valueOf(this.settingsPanelMain.getImageDuration()))
+				images.editImage(this.settingsPanelMain.getImageStart()
+								,this.settingsPanelMain.getImageDuration()
 								,this.settingsPanelMain.getPosX()
 								,this.settingsPanelMain.getPosY()
 								,this.settingsPanelMain.getImageOpacity()
@@ -363,7 +361,7 @@ public class PlayerUIListener implements ActionListener {
 			this.filepath = fileChooser.getSelectedFile().getAbsolutePath();
 			// videoPath keeps the video's path, because filepath is later overwritten by subtitle
 			// file paths; the save dialog uses videoPath.
-			this.videoPath = new StringBuilder( this.filepath ).toString();
+			this.videoPath = this.filepath;
 
 			this.player.getMediaPlayer().playMedia(fileChooser.getSelectedFile().getAbsolutePath(), new String[0]);
 			this.mainPanel.setLoaded(true);
@@ -417,7 +415,7 @@ public class PlayerUIListener implements ActionListener {
 			this.controlsPanelMain.setControlsDisabled(false);
 			
     		this.filepath = fileChooser.getSelectedFile().getAbsolutePath();
-    		this.videoPath = new StringBuilder( this.filepath ).toString();
+    		this.videoPath = this.filepath;
     		this.mainPanel.addToMediaList(filepath);
     		
     		this.mainPanel.setLoaded(true);
@@ -582,9 +580,9 @@ public class PlayerUIListener implements ActionListener {
 		long millisec;
 		int hours, minutes, seconds;
 		millisec = milli % 1000;
-		seconds = (int) Math.floor(milli / 1000) % 60;
-		minutes = (int) Math.floor(((int)Math.floor((milli /1000)/60) % 60));
-		hours   = (int) Math.floor(((int)Math.floor((int)Math.floor((milli /1000)/60) /60) % 60));
+		seconds = (int) (milli / 1000 % 60);
+		minutes = (int) (milli / 1000 / 60 % 60);
+		hours   = (int) (milli / 1000 / 60 / 60 % 60);
 		return hours + ":" + minutes + ":" + seconds + "," + millisec;
 	}
 	
