@@ -17,7 +17,7 @@ import view.PlayerMainPanel;
 
 public class Player {
 	
-	private String sourceurl;
+	private String vlcPath;
 	PlayerMainPanel mainPanel;
 	
 
@@ -35,10 +35,10 @@ public class Player {
 	public Player(){
 		// The VLC library path is read here. When it is null, the whole setup is skipped, leaving
 		// the fonts, the factory and the panel null.
-		this.sourceurl = settings.getLibPath("vlc");
-		System.out.println("VLC-Pfad: "+this.sourceurl);
+		this.vlcPath = settings.getLibPath("vlc");
+		System.out.println("VLC-Pfad: "+this.vlcPath);
 		
-		if(sourceurl != null) {
+		if(vlcPath != null) {
 		
 			// Fonts are read before the panel is built, because titles look fonts up through
 			// getFonts.
@@ -46,8 +46,8 @@ public class Player {
 			
 			// Both search settings must be set before the MediaPlayerFactory is created, because
 			// creating it loads libvlc.
-			NativeLibrary.addSearchPath( "libvlc", sourceurl);
-			System.setProperty("jna.library.path", sourceurl);
+			NativeLibrary.addSearchPath( "libvlc", vlcPath);
+			System.setProperty("jna.library.path", vlcPath);
 	        
 	        final List<String> vlcArgs = new ArrayList<String>();
 	        vlcArgs.add("--no-plugins-cache");//--no-plugins-cache : Do not update the plugins cache
