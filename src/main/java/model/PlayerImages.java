@@ -23,14 +23,14 @@ public class PlayerImages {
 	 */
 	private ArrayList<PlayerImage> images = new ArrayList<PlayerImage>();
 	private PlayerImage activeImage;
-	private int id;
+	private int activeImageID;
 
 	private HashMap<Integer, PlayerImage> hashmap = new HashMap<Integer, PlayerImage>();
 	/**
-	 * i counts the ids issued by getLastIndex. index is the id the next addImage assigns.
+	 * lastIndex counts the ids issued by getLastIndex. currentIndex is the id the next addImage assigns.
 	 */
-	private int i = 0;
-	private int index = 0;
+	private int lastIndex = 0;
+	private int currentIndex = 0;
 
 	/**
 	 * Returns the stored element equal to img. indexOf gives -1 when there is none, so get throws
@@ -64,11 +64,11 @@ public class PlayerImages {
 	}
 
 	public void setActiveImageID(int id) {
-		this.id = id;
+		this.activeImageID = id;
 	}
 
 	public int getActiveImageID() {
-		return id;
+		return activeImageID;
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class PlayerImages {
 		Graphics2D g = (Graphics2D) tmp.getGraphics();
 		for (PlayerImage i_ : hashmap.values()) {
 
-			AlphaComposite ac = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) (i_.getOpacity() / 100.0f));
+			AlphaComposite ac = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, i_.getOpacity() / 100.0f);
 			g.setComposite(ac);
 
 			// Scale is a percentage with integer division: a 200-pixel-wide image at scale 50 is
@@ -253,28 +253,28 @@ public class PlayerImages {
 	 * 1.
 	 */
 	public int getLastIndex() {
-		System.out.println("Last used Index:" + i);
+		System.out.println("Last used Index:" + lastIndex);
 		updateNewIndex();
 		return getCurrentIndex();
 	}
 
 	private void updateNewIndex() {
-		i++;
-		setCurrentIndex(i);
+		lastIndex++;
+		setCurrentIndex(lastIndex);
 	}
 
 	/**
 	 * Returns the last issued counter without advancing it.
 	 */
 	public int getNewIndex() {
-		return i;
+		return lastIndex;
 	}
 
 	public int getCurrentIndex() {
-		return index;
+		return currentIndex;
 	}
 
 	public void setCurrentIndex(int index) {
-		this.index = index;
+		this.currentIndex = index;
 	}
 }

@@ -4,7 +4,6 @@ import controller.PlayerUIListener;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -76,8 +75,7 @@ public class Subtitles {
 		// The file is closed however parsing ends.
 		try (FileInputStream fstream = new FileInputStream(file)) {
 
-			DataInputStream in = new DataInputStream(fstream);
-			BufferedReader br = new BufferedReader(new InputStreamReader(in));
+			BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
 			
 			String strLine;
 			
@@ -103,16 +101,16 @@ public class Subtitles {
 			  if(strLine.contains("-->")) {
 				  // Expects "HH:MM:SS,mmm --> HH:MM:SS,mmm"; for example, 00:01:02,500 gives 0 h,
 				  // 1 min, 2 s and 500 ms.
-				  String[] tmp0 = strLine.split("-->");
-				  String[] tmp1 = tmp0[0].trim().split(":");
-				  String[] tmp2 = tmp1[2].trim().split(",");
+				  String[] times = strLine.split("-->");
+				  String[] hms = times[0].trim().split(":");
+				  String[] secondsMillis = hms[2].trim().split(",");
 				  
-				  tmpTitle.setStart(PlayerUIListener.timeToMilli(Integer.valueOf(tmp1[0].trim()), Integer.valueOf(tmp1[1].trim()), Integer.valueOf(tmp2[0].trim()), Integer.valueOf(tmp2[1].trim())));
+				  tmpTitle.setStart(PlayerUIListener.timeToMilli(Integer.valueOf(hms[0].trim()), Integer.valueOf(hms[1].trim()), Integer.valueOf(secondsMillis[0].trim()), Integer.valueOf(secondsMillis[1].trim())));
 				  
-				  tmp1 = tmp0[1].trim().split(":");
-				  tmp2 = tmp1[2].trim().split(",");
+				  hms = times[1].trim().split(":");
+				  secondsMillis = hms[2].trim().split(",");
 				  
-				  tmpTitle.setEnd(PlayerUIListener.timeToMilli(Integer.valueOf(tmp1[0].trim()), Integer.valueOf(tmp1[1].trim()), Integer.valueOf(tmp2[0].trim()), Integer.valueOf(tmp2[1].trim())));
+				  tmpTitle.setEnd(PlayerUIListener.timeToMilli(Integer.valueOf(hms[0].trim()), Integer.valueOf(hms[1].trim()), Integer.valueOf(secondsMillis[0].trim()), Integer.valueOf(secondsMillis[1].trim())));
 				  
 			  }
 			  else {
@@ -125,8 +123,6 @@ public class Subtitles {
 			}
 			if(tmpTitle != null && !tmpTitle.equals(new Subtitle()))
 				subtitles.add(tmpTitle);
-			
-			in.close();
 		} catch (Exception e) { // Catch exception if any
 			e.printStackTrace();
 		}

@@ -46,7 +46,7 @@ public class Timeline extends JPanel{
 
 	private BufferedImage sub_image;
 
-	private ArrayList<stLine> subtitleLines;
+	private ArrayList<SubtitleLine> subtitleLines;
 
 	//repaints the timeline while the mouse hovers over it
 		private final ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
@@ -74,11 +74,11 @@ public class Timeline extends JPanel{
 		/**
 		 * Start and end are fractions of the movie duration, not pixels.
 		 */
-		private class stLine {
+		private class SubtitleLine {
 			private float start;
 			private float end;
 
-			public stLine(float start, float end) {
+			public SubtitleLine(float start, float end) {
 				this.start = start;
 				this.end = end;
 			}
@@ -152,14 +152,14 @@ public class Timeline extends JPanel{
 	}
 
 	public void generateSubTitlePositions(ArrayList<Subtitle> subtitles) {
-		subtitleLines = new ArrayList<stLine>();
+		subtitleLines = new ArrayList<SubtitleLine>();
 
 		for(Subtitle stitle : subtitles) {
 			// For example, a start of 30000 with a duration of 120000 gives 0.25.
 			float x = (float)stitle.getStart() / mainPanel.getMovieDuration();
 			float y = (float)stitle.getEnd() / mainPanel.getMovieDuration();
 
-			subtitleLines.add(new stLine(x, y));
+			subtitleLines.add(new SubtitleLine(x, y));
 		}
 
 		repaintSubtitles();
@@ -174,7 +174,7 @@ public class Timeline extends JPanel{
 			Graphics2D g = sub_image.createGraphics();
 			g.setBackground(Color.white);
 
-			for(stLine line : subtitleLines) {
+			for(SubtitleLine line : subtitleLines) {
 				g.setColor(Color.red);
 				// For example, start 0.25 and end 0.3 on an 800 px panel give x = 200 and a width
 				// of 40.
@@ -222,7 +222,7 @@ public class Timeline extends JPanel{
 		if(mainPanel.isLoaded()) {
 			// Maps the slider value (0..3000) onto the width. For example, 1500 on a 600 px panel
 			// gives 300.
-			int playposition = millis2Pixel(getValue(), maxResolution);
+			int playposition = value2Pixel(getValue(), maxResolution);
 
 			 //x,y,width, height
 
@@ -281,9 +281,9 @@ public class Timeline extends JPanel{
 		return slider.getValue();
 	}
 
-	private int millis2Pixel(int millis, long max) {
+	private int value2Pixel(int value, long max) {
 		// Scales a value in 0..max onto 0..width.
-		return Math.round((float)this.getWidth() / max * millis);
+		return Math.round((float)this.getWidth() / max * value);
 	}
 
 	public boolean isLoaded() {

@@ -14,8 +14,7 @@ public class Titles {
 	
 	private ArrayList<Title> titles;
 	private Player player;
-	private BufferedImage tmp;
-	private Font []Fonts;
+	private Font []fonts;
 	
 
 	
@@ -62,7 +61,7 @@ public class Titles {
 	public BufferedImage getImageAtPosition(long position,int width,int height){
 		// A new transparent image is made on each call, so pixels not covered by a title stay
 		// transparent.
-		tmp = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage tmp = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		for (int i = 0; i < this.titles.size(); i++) {
 			Title t_ = this.titles.get(i);
 			// Both ends are inclusive. For example, start 1000 with duration 500 is shown from
@@ -82,16 +81,16 @@ public class Titles {
 	private Font getFontFromId(int id, int size){
 		// Fonts are built once from the player's family names at size 20, and each title then
 		// derives its own size from them.
-		if (this.Fonts == null){
+		if (this.fonts == null){
 			String []f = player.getFonts();
-			this.Fonts = new Font[f.length];
+			this.fonts = new Font[f.length];
 			for (int i = 0; i < f.length; i++) {
-				this.Fonts[i] = new Font(f[i],Font.PLAIN,20);
+				this.fonts[i] = new Font(f[i],Font.PLAIN,20);
 			}
 		}
 		// An id at or past the end of the list gives null.
-		if (id < this.Fonts.length){
-			return this.Fonts[id].deriveFont((float) size);
+		if (id < this.fonts.length){
+			return this.fonts[id].deriveFont((float) size);
 		}
 		else return null;
 	}
