@@ -38,7 +38,7 @@ public class EffectSaturation extends Effect implements IEffect
 			int r = (argb >> 16) & 0xff;
 			
 			// perceived luminance p = sqrt( .299 * R^2 + .587 * G^2 + .114 * B^2 )
-			double p = (double) (Math.sqrt(r * r * Pr + g * g * Pg + b * b * Pb));
+			double p = Math.sqrt(r * r * Pr + g * g * Pg + b * b * Pb);
 
 			// scale each channel's distance from the luminance
 			r = (int) (p + (r - p) * saturation * 2);
