@@ -47,7 +47,7 @@ public class SaveVideo {
 	private String outStringXuggler;
 	private OSValidator osValidator;
 
-	private boolean check;
+	private boolean onlySubtitles;
 
 	IMediaReader mediaReader;
 	IMediaWriter mediaWriter;
@@ -58,7 +58,7 @@ public class SaveVideo {
 	volatile boolean cancelProcess = false;
 
 	public SaveVideo(Player player, String in, String out, String suboptions, String videooption, String subtitleFile,
-			int subtitleLang, boolean check, PlayerUIListener listener, PlayerMainPanel mainPanel) {
+			int subtitleLang, boolean onlySubtitles, PlayerUIListener listener, PlayerMainPanel mainPanel) {
 		this.player = player;
 		inputFilename = in;
 		outputFilename = out;
@@ -66,7 +66,7 @@ public class SaveVideo {
 		videoOptions = videooption;
 		this.subtitleFile = subtitleFile; // local copy of subtitle file
 		this.subtitleLang = subtitleLang; // language integer
-		this.check = check;
+		this.onlySubtitles = onlySubtitles;
 		this.listener = listener;
 		this.mainPanel = mainPanel;
 
@@ -78,7 +78,7 @@ public class SaveVideo {
 		Thread t = new Thread(new Runnable() {
 
 			public void run() {
-				SaveAndConvert();
+				saveAndConvert();
 			}
 		});
 		t.start();
@@ -169,27 +169,27 @@ public class SaveVideo {
 	public String quoteWhitespaces(String path) {
 		// Segments split on "///" that contain a space are wrapped in `" "`, and the separators
 		// are dropped on rejoin: "x///a b" gives `x" "a b" "`.
-		String _temp[] = path.split("///");
-		System.out.println(_temp);
+		String segments[] = path.split("///");
+		System.out.println(segments);
 
-		for (int i = 0; i < _temp.length; i++) {
-			if (_temp[i].contains(" ")) {
-				_temp[i] = "\" \"" + _temp[i] + "\" \"";
+		for (int i = 0; i < segments.length; i++) {
+			if (segments[i].contains(" ")) {
+				segments[i] = "\" \"" + segments[i] + "\" \"";
 			}
-			System.out.println(_temp[i]);
+			System.out.println(segments[i]);
 		}
 
 		String corpath = "";
 
-		for (int i = 0; i < _temp.length; i++) {
-			corpath = corpath + _temp[i];
+		for (int i = 0; i < segments.length; i++) {
+			corpath = corpath + segments[i];
 		}
 
 		System.out.println("CorPATH: " + corpath);
 		return corpath;
 	}
 
-	public synchronized void SaveAndConvert() {
+	public synchronized void saveAndConvert() {
 		saveProgress = new StatusDialog(mainPanel, mainPanel.getMovieDuration(), this);
 
 		outString = buildFileName(outputFilename, videoOptions);
@@ -210,7 +210,7 @@ public class SaveVideo {
 		System.out.println("OutputFile-Xuggler: " + outStringXuggler);
 		System.out.println("OutputFile-Real: " + outString);
 
-		if (!check) {
+		if (!onlySubtitles) {
 			save(inputFilename, outStringXuggler);
 			if (!cancelProcess) {
 				System.out.println(
@@ -221,7 +221,7 @@ public class SaveVideo {
 				saveProgress.updateInfo("Finishing...", mainPanel.getMovieDuration() - 1);
 			}
 
-			// if(check): Nur Untertitel für existierendes Video ändern
+			// if(onlySubtitles): Nur Untertitel für existierendes Video ändern
 			// -> input = output. Löschen bringt nichts.
 
 			if (cancelProcess) {
@@ -234,9 +234,9 @@ public class SaveVideo {
 
 		// CONVERT MP4 to MKV
 		if (videoOptions.toLowerCase().equals("mkv") && subOptions.equals("No Subtitles") && !cancelProcess) {
-			// With check set, only the subtitles of an existing video change, so the user's input
+			// With onlySubtitles set, only the subtitles of an existing video change, so the user's input
 			// file takes the place of the Xuggler intermediate as the ffmpeg source.
-			if (check) {
+			if (onlySubtitles) {
 				outStringXuggler = inputFilename;
 			}
 
@@ -254,8 +254,8 @@ public class SaveVideo {
 				}
 
 				System.out.println("Convert MP4 to MKV finished. (" + outStringXuggler + ")");
-				// never with check set, because then the source is the user's input file
-				if (!check) {
+				// never with onlySubtitles set, because then the source is the user's input file
+				if (!onlySubtitles) {
 					deleteFile(outStringXuggler);
 				}
 			} catch (IOException e) {
@@ -275,7 +275,7 @@ public class SaveVideo {
 		}
 		// SUBTITLE OPTIONS: RENDER INTO VIDEO
 		else if (subOptions.equals("Render") && !cancelProcess) {
-			if (check) {
+			if (onlySubtitles) {
 				outStringXuggler = inputFilename;
 			}
 
@@ -327,9 +327,9 @@ public class SaveVideo {
 			System.out.println(
 					"Subtitle File added to container :: Duration: " + (System.currentTimeMillis() - start) + "ms");
 
-			// The intermediate is deleted, but never with check set, because then it is the user's
+			// The intermediate is deleted, but never with onlySubtitles set, because then it is the user's
 			// input file, nor after a failure.
-			if (!check && !failed) {
+			if (!onlySubtitles && !failed) {
 				deleteFile(outStringXuggler);
 			}
 		}
@@ -337,7 +337,7 @@ public class SaveVideo {
 		// SUBTITLE OPTION: ADD AS EXTRA FILE
 		else if (subOptions.equals("File") && !cancelProcess) {
 
-			if (check) {
+			if (onlySubtitles) {
 				outStringXuggler = inputFilename;
 			}
 
@@ -396,7 +396,7 @@ public class SaveVideo {
 			System.out.println(
 					"Subtitle File added to container :: Duration: " + (System.currentTimeMillis() - start1) + "ms");
 
-			if (!check && !failed) {
+			if (!onlySubtitles && !failed) {
 				deleteFile(outStringXuggler);
 			}
 		}

@@ -45,7 +45,7 @@ public class PlayerSaveDialog implements ActionListener {
 	private JComboBox langBox;
 	private JProgressBar progBar;
 	
-	private JCheckBox checkBox;
+	private JCheckBox onlySubtitlesBox;
 	
 	
 	
@@ -111,11 +111,11 @@ public class PlayerSaveDialog implements ActionListener {
     	subLbl.setBounds(37, 214, 150, 20);
     	
 
-    	JLabel checkLabel = new JLabel("Only Subtitles");
-    	checkLabel.setBounds(170, 60, 100, 20);
-    	checkBox=new JCheckBox();
-    	checkBox.setBounds(170, 80, 30, 30);
-    	checkBox.setToolTipText("No effects/titles/graphics are applied to video");
+    	JLabel onlySubtitlesLbl = new JLabel("Only Subtitles");
+    	onlySubtitlesLbl.setBounds(170, 60, 100, 20);
+    	onlySubtitlesBox=new JCheckBox();
+    	onlySubtitlesBox.setBounds(170, 80, 30, 30);
+    	onlySubtitlesBox.setToolTipText("No effects/titles/graphics are applied to video");
     	
     	
     	pathField = new JTextField();
@@ -138,8 +138,8 @@ public class PlayerSaveDialog implements ActionListener {
     	savePanel.add(formatBox);
     	savePanel.add(suboptLbl);
     	savePanel.add(subBox);
-    	savePanel.add(checkLabel);
-    	savePanel.add(checkBox);
+    	savePanel.add(onlySubtitlesLbl);
+    	savePanel.add(onlySubtitlesBox);
     	savePanel.add(subLbl);
     	savePanel.add(subLang);
     	savePanel.add(langBox);
@@ -176,10 +176,10 @@ public class PlayerSaveDialog implements ActionListener {
 				// language the number means.
 				int subtitleLang=langBox.getSelectedIndex();
 
-				boolean check=checkBox.isSelected();
+				boolean onlySubtitles=onlySubtitlesBox.isSelected();
 							
 				System.out.println("SaveDialog - Call SaveVideo-Class (save file with XUGGLER/FFMPEG)");
-				new SaveVideo(player,inFile,outFile,suboptions,videooptions,subtitleFile,subtitleLang, check, uiListener,mainPanel);
+				new SaveVideo(player,inFile,outFile,suboptions,videooptions,subtitleFile,subtitleLang, onlySubtitles, uiListener,mainPanel);
 				uiListener.setSavingStatus(true);
 
 			}
