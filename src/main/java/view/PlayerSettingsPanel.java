@@ -107,14 +107,14 @@ public class PlayerSettingsPanel extends JPanel{
 	
 	//Bilder:
 	
-	private JTextField textField;
+	private JTextField image_path;
 	private JSpinner image_posx;
 	private JSpinner image_posy;
 	private JSpinner image_duration;
 	private JSpinner image_start;
 	private JButton picBtn;
 	private JButton btnGraphicDelete;
-	private JButton btnImageEinfgen;
+	private JButton btnImageInsert;
 	private JList imageList;
 	private ArrayList<PlayerImages.ImageStore> imageStore;
 	private int imageOpacity;
@@ -123,7 +123,7 @@ public class PlayerSettingsPanel extends JPanel{
 
 	
 
-	ListSelectionListener ll;
+	ListSelectionListener myListener_graphics;
 	
 
 	public PlayerSettingsPanel(Player player, PlayerMainPanel mainPanel){
@@ -246,9 +246,9 @@ public class PlayerSettingsPanel extends JPanel{
 		title_size.setBounds(90, 174, 81, 28);
 		titlePanel.add(title_size);
 		
-		JLabel lblSchriftgre = new JLabel("Textsize:");
-		lblSchriftgre.setBounds(10, 180, 100, 16);
-		titlePanel.add(lblSchriftgre);
+		JLabel lblTextsize = new JLabel("Textsize:");
+		lblTextsize.setBounds(10, 180, 100, 16);
+		titlePanel.add(lblTextsize);
 		
 		title_content = new JTextArea();
 		title_content.setText("");
@@ -257,43 +257,43 @@ public class PlayerSettingsPanel extends JPanel{
 		
 		titlePanel.add(title_content);
 		
-		JLabel label_1 = new JLabel("ms");
-		label_1.setBounds(174, 214, 22, 16);
-		titlePanel.add(label_1);
+		JLabel lbl_title_start_ms = new JLabel("ms");
+		lbl_title_start_ms.setBounds(174, 214, 22, 16);
+		titlePanel.add(lbl_title_start_ms);
 		
 		JLabel lblPt = new JLabel("pt");
 		lblPt.setBounds(174, 181, 22, 16);
 		titlePanel.add(lblPt);
 		
-		JScrollPane scrollPane_2 = new JScrollPane(
+		JScrollPane scrollPane_title = new JScrollPane(
                 ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED
                 );
-        scrollPane_2.setViewportBorder(new LineBorder(Color.LIGHT_GRAY));
-        scrollPane_2.setPreferredSize(new Dimension(190, 600));
-        scrollPane_2.setMaximumSize(new Dimension(190, 600));
-		scrollPane_2.setBounds(5, 360, 207, 194);
-		titlePanel.add(scrollPane_2);
+        scrollPane_title.setViewportBorder(new LineBorder(Color.LIGHT_GRAY));
+        scrollPane_title.setPreferredSize(new Dimension(190, 600));
+        scrollPane_title.setMaximumSize(new Dimension(190, 600));
+		scrollPane_title.setBounds(5, 360, 207, 194);
+		titlePanel.add(scrollPane_title);
 		model_title = new DefaultListModel();
 		
 		titleList = new JList(model_title);
-		scrollPane_2.setViewportView(titleList);
+		scrollPane_title.setViewportView(titleList);
 		
 		title_duration = new JSpinner();
 		title_duration.setBounds(90, 242, 81, 28);
 		titlePanel.add(title_duration);
 		
-		JLabel label_2 = new JLabel("ms");
-		label_2.setBounds(173, 248, 22, 16);
-		titlePanel.add(label_2);
+		JLabel lbl_title_duration_ms = new JLabel("ms");
+		lbl_title_duration_ms.setBounds(173, 248, 22, 16);
+		titlePanel.add(lbl_title_duration_ms);
 		
 		JLabel l_title_Duration = new JLabel("Duration:");
 		l_title_Duration.setBounds(10, 248, 59, 16);
 		titlePanel.add(l_title_Duration);
 		
-		JLabel label_5 = new JLabel("Pos (x, y):");
-		label_5.setBounds(12, 288, 73, 16);
-		titlePanel.add(label_5);
+		JLabel lbl_title_pos = new JLabel("Pos (x, y):");
+		lbl_title_pos.setBounds(12, 288, 73, 16);
+		titlePanel.add(lbl_title_pos);
 		
 		title_x = new JSpinner();
 		title_x.setBounds(82, 282, 60, 28);
@@ -391,17 +391,17 @@ public class PlayerSettingsPanel extends JPanel{
 		);
 		subtitlePanel.add(btn_subtitle_action);
 		
-		JLabel label = new JLabel("Duration:");
-		label.setBounds(10, 134, 61, 16);
-		subtitlePanel.add(label);
+		JLabel lbl_subtitle_duration = new JLabel("Duration:");
+		lbl_subtitle_duration.setBounds(10, 134, 61, 16);
+		subtitlePanel.add(lbl_subtitle_duration);
 		
 		subtitle_duration = new JSpinner();
 		subtitle_duration.setBounds(72, 128, 99, 28);
 		subtitlePanel.add(subtitle_duration);
 		
-		JLabel lblSek = new JLabel("ms");
-		lblSek.setBounds(173, 134, 22, 16);
-		subtitlePanel.add(lblSek);	
+		JLabel lbl_subtitle_duration_ms = new JLabel("ms");
+		lbl_subtitle_duration_ms.setBounds(173, 134, 22, 16);
+		subtitlePanel.add(lbl_subtitle_duration_ms);	
 		model_subtitle = new DefaultListModel();
 		
 		JLabel lblPosition = new JLabel("Position:");
@@ -412,23 +412,23 @@ public class PlayerSettingsPanel extends JPanel{
 		subtitle_position.setBounds(72, 100, 99, 28);
 		subtitlePanel.add(subtitle_position);
 		
-		JLabel label_3 = new JLabel("ms");
-		label_3.setBounds(173, 107, 22, 16);
-		subtitlePanel.add(label_3);
+		JLabel lbl_subtitle_position_ms = new JLabel("ms");
+		lbl_subtitle_position_ms.setBounds(173, 107, 22, 16);
+		subtitlePanel.add(lbl_subtitle_position_ms);
 		
-		JScrollPane scrollPane = new JScrollPane(
+		JScrollPane scrollPane_subtitle = new JScrollPane(
                 ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS,
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED
                 );
-        scrollPane.setViewportBorder(new LineBorder(Color.LIGHT_GRAY));
-        scrollPane.setBounds(6, 190, 197, 358);
-        scrollPane.setMaximumSize(new Dimension(190, 600));
-        scrollPane.setPreferredSize(new Dimension(190, 600));
-		subtitlePanel.add(scrollPane, BorderLayout.CENTER);
+        scrollPane_subtitle.setViewportBorder(new LineBorder(Color.LIGHT_GRAY));
+        scrollPane_subtitle.setBounds(6, 190, 197, 358);
+        scrollPane_subtitle.setMaximumSize(new Dimension(190, 600));
+        scrollPane_subtitle.setPreferredSize(new Dimension(190, 600));
+		subtitlePanel.add(scrollPane_subtitle, BorderLayout.CENTER);
 		
 		subtitleList = new JList(model_subtitle);
 		subtitleList.setBorder(null);
-		scrollPane.setViewportView(subtitleList);
+		scrollPane_subtitle.setViewportView(subtitleList);
 		
 		
 		
@@ -471,12 +471,12 @@ public class PlayerSettingsPanel extends JPanel{
 		});
 		subtitlePanel.add(btnSubtitleNew);
 		
-		JScrollPane scrollPane_1 = new JScrollPane();
-		scrollPane_1.setBounds(6, 41, 197, 54);
-		subtitlePanel.add(scrollPane_1);
+		JScrollPane scrollPane_subtitle_value = new JScrollPane();
+		scrollPane_subtitle_value.setBounds(6, 41, 197, 54);
+		subtitlePanel.add(scrollPane_subtitle_value);
 		
 		subtitle_value = new JTextArea();
-		scrollPane_1.setViewportView(subtitle_value);
+		scrollPane_subtitle_value.setViewportView(subtitle_value);
 		subtitle_value.setText("");
 		subtitle_value.setBorder(BorderFactory.createLineBorder(new Color(150, 150,150), 1));
 		
@@ -516,9 +516,9 @@ public class PlayerSettingsPanel extends JPanel{
 		graphicsPanel.add(lblGraphics);
 		
 		
-		JLabel label_graphics = new JLabel("Duration:");
-		label_graphics.setBounds(10, 195, 73, 16);
-		graphicsPanel.add(label_graphics);
+		JLabel lbl_image_duration = new JLabel("Duration:");
+		lbl_image_duration.setBounds(10, 195, 73, 16);
+		graphicsPanel.add(lbl_image_duration);
 
 		JLabel lbl_pos = new JLabel("Pos (x, y):");
 		lbl_pos.setBounds(10, 226, 73, 16);
@@ -533,15 +533,15 @@ public class PlayerSettingsPanel extends JPanel{
 		lbl_opa.setBounds(10, 254, 73, 16);
 		graphicsPanel.add(lbl_opa);
 
-		btnImageEinfgen = new JButton("Insert image");
-		btnImageEinfgen.setBounds(5, 286, 200, 29);
-		btnImageEinfgen.addActionListener(uiListener);
-		btnImageEinfgen.setActionCommand("graphics_add");
+		btnImageInsert = new JButton("Insert image");
+		btnImageInsert.setBounds(5, 286, 200, 29);
+		btnImageInsert.addActionListener(uiListener);
+		btnImageInsert.setActionCommand("graphics_add");
 		
 		
 		
 
-		graphicsPanel.add(btnImageEinfgen);
+		graphicsPanel.add(btnImageInsert);
 
 		
 		JLabel lblStart = new JLabel("Start:");
@@ -553,9 +553,9 @@ public class PlayerSettingsPanel extends JPanel{
 		image_start.setBounds(65, 160, 90, 28);
 		graphicsPanel.add(image_start);
 		
-		JLabel label_4 = new JLabel("ms");
-		label_4.setBounds(173, 160, 22, 16);
-		graphicsPanel.add(label_4);
+		JLabel lbl_image_start_ms = new JLabel("ms");
+		lbl_image_start_ms.setBounds(173, 160, 22, 16);
+		graphicsPanel.add(lbl_image_start_ms);
 		
 		
 		image_duration = new JSpinner();
@@ -573,9 +573,9 @@ public class PlayerSettingsPanel extends JPanel{
 		graphicsPanel.add(image_posy);
 
 		Hashtable<Integer, JLabel> labelTable = new Hashtable<Integer, JLabel>();
-		labelTable.put( new Integer( 0 ), new JLabel("0%") );
-		labelTable.put( new Integer( 100 ), new JLabel("100%") );
-		labelTable.put( new Integer( 400 ), new JLabel("400%") );
+		labelTable.put( 0, new JLabel("0%") );
+		labelTable.put( 100, new JLabel("100%") );
+		labelTable.put( 400, new JLabel("400%") );
 		// Scale is a percentage from 0 to 400, with 100 meaning original size. newGraphic resets
 		// it to 100.
 		image_scale = new JSlider(JSlider.HORIZONTAL,0, 400, 100);
@@ -600,9 +600,9 @@ public class PlayerSettingsPanel extends JPanel{
             }
         });
 		
-		textField = new JTextField();
-		textField.setBounds(5, 41, 135, 20);
-		graphicsPanel.add(textField);
+		image_path = new JTextField();
+		image_path.setBounds(5, 41, 135, 20);
+		graphicsPanel.add(image_path);
 		
 		JButton loadBtn = new JButton("Load");
 		loadBtn.setBounds(145, 36, 60, 30);
@@ -610,19 +610,19 @@ public class PlayerSettingsPanel extends JPanel{
 		loadBtn.setActionCommand("loadGraphics");
 		graphicsPanel.add(loadBtn);
 		
-		JLabel lblSek_graphics = new JLabel("ms");
-		lblSek_graphics.setBounds(173, 195, 22, 16);
-		graphicsPanel.add(lblSek_graphics);
+		JLabel lbl_image_duration_ms = new JLabel("ms");
+		lbl_image_duration_ms.setBounds(173, 195, 22, 16);
+		graphicsPanel.add(lbl_image_duration_ms);
 		
-		JLabel lblms_posx = new JLabel("X");
-		lblms_posx.setVisible(false);
-		lblms_posx.setBounds(10, 232, 22, 16);
-		graphicsPanel.add(lblms_posx);
+		JLabel lbl_posx = new JLabel("X");
+		lbl_posx.setVisible(false);
+		lbl_posx.setBounds(10, 232, 22, 16);
+		graphicsPanel.add(lbl_posx);
 		
-		JLabel lblms_posy = new JLabel("Y");
-		lblms_posy.setVisible(false);
-		lblms_posy.setBounds(20, 232, 22, 16);
-		graphicsPanel.add(lblms_posy);
+		JLabel lbl_posy = new JLabel("Y");
+		lbl_posy.setVisible(false);
+		lbl_posy.setBounds(20, 232, 22, 16);
+		graphicsPanel.add(lbl_posy);
 		
 		
 		picBtn = new JButton();
@@ -710,9 +710,9 @@ public class PlayerSettingsPanel extends JPanel{
 			subtitleCom[i].setEnabled(status);
 		}
 		
-		Component[] grahpicsCom = graphicsPanel.getComponents();
-		for(int i = 0; i < grahpicsCom.length; i++){
-			grahpicsCom[i].setEnabled(status);
+		Component[] graphicsCom = graphicsPanel.getComponents();
+		for(int i = 0; i < graphicsCom.length; i++){
+			graphicsCom[i].setEnabled(status);
 		}
 		
 	}
@@ -724,7 +724,7 @@ public class PlayerSettingsPanel extends JPanel{
 		
 		
 		// This only builds the listener. It is first attached to imageList in updateImageList.
-		ll = new ListSelectionListener(){
+		myListener_graphics = new ListSelectionListener(){
 
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
@@ -734,7 +734,7 @@ public class PlayerSettingsPanel extends JPanel{
 				if(imageList.getSelectedIndex() == 0){
 					setGraphicPreview(new ImageIcon("img/icons/emptygraphic_small.png"));
 					newGraphic();
-					if(textField.getText().equals("")) btnImageEinfgen.setEnabled(false);
+					if(image_path.getText().equals("")) btnImageInsert.setEnabled(false);
 				}
 				// A ctrl-click on the selected row leaves no row selected (-1): nothing to show.
 				else if(imageList.getSelectedIndex() > 0){
@@ -788,18 +788,18 @@ public class PlayerSettingsPanel extends JPanel{
 	public void updateImageList(){
 		
 		// The listener is taken off while the model is swapped, so the selection reset from
-		// setModel does not reach ll. It is added back afterwards.
-		imageList.removeListSelectionListener(ll);
+		// setModel does not reach myListener_graphics. It is added back afterwards.
+		imageList.removeListSelectionListener(myListener_graphics);
 		imageList.addListSelectionListener(null);
 		// The model and imageStore are replaced together because list rows index directly into
 		// imageStore. Row 0 is the empty "new image" entry.
 		model_graphics = uiListener.getImages().getImageListContent();
 		imageStore = uiListener.getImages().getImageListStore();
 		imageList.setModel(model_graphics);
-		imageList.addListSelectionListener(ll);
+		imageList.addListSelectionListener(myListener_graphics);
 		setGraphicPreview(new ImageIcon("img/icons/emptygraphic_small.png"));
 		newGraphic();
-		if(textField.getText().equals("")) btnImageEinfgen.setEnabled(false);
+		if(image_path.getText().equals("")) btnImageInsert.setEnabled(false);
 	}
 	
 	public void setGraphicPreview(ImageIcon img){
@@ -815,33 +815,33 @@ public class PlayerSettingsPanel extends JPanel{
 		image_scale.setValue(im.getScale());
 		image_posx.setValue(im.getPos_x());
 		image_posy.setValue(im.getPos_y());
-		textField.setText(im.getPath());
+		image_path.setText(im.getPath());
 		System.out.println("FilePath: " + im.getPath());
 		// Once an existing image is loaded the button switches to update mode. newGraphic switches
 		// it back to insert.
-		btnImageEinfgen.setText("Update Image");
-		btnImageEinfgen.setEnabled(true);
+		btnImageInsert.setText("Update Image");
+		btnImageInsert.setEnabled(true);
 		btnGraphicDelete.setVisible(true);
 		
 	}
 	
 	public void setPathInTextField(String path){
-		textField.setText(path);
+		image_path.setText(path);
 	}
 	
 	public String getPathInTextField(){
-		return textField.getText();
+		return image_path.getText();
 	}
 	
 	public JButton getInsertBtn(){
-		return btnImageEinfgen;
+		return btnImageInsert;
 	}
 
 
 	private void newGraphic() {
 		btnGraphicDelete.setVisible(false);
-		btnImageEinfgen.setText("Insert Image");
-		textField.setText("");
+		btnImageInsert.setText("Insert Image");
+		image_path.setText("");
 		// A new image starts at the current playback time, at position 0,0 and scale 100.
 		image_start.setValue(player.getMediaPlayer().getTime());
 		image_duration.setValue(0);

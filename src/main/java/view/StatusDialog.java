@@ -40,7 +40,7 @@ public class StatusDialog  extends JDialog implements ActionListener{
 	
 	
 	//maximum length of work to compare with current Progress
-	int MAXIMUM;
+	int maximum;
 	
 	//saving instance 
 	private SaveVideo sv;
@@ -58,7 +58,7 @@ public class StatusDialog  extends JDialog implements ActionListener{
 		this.mainPanel=mainPanel;
 		this.sv=sv;
 		// Lengths above Integer.MAX_VALUE are held at it, as are the values given to updateInfo.
-		MAXIMUM = (int) Math.min(length, Integer.MAX_VALUE);
+		maximum = (int) Math.min(length, Integer.MAX_VALUE);
 		init(this.length);
 	}
 	
@@ -71,7 +71,7 @@ public class StatusDialog  extends JDialog implements ActionListener{
 	public StatusDialog(PlayerMainPanel mainPanel, long length){
 		this.length=length;
 		this.mainPanel=mainPanel;
-		MAXIMUM = (int)length;
+		maximum = (int)length;
 		initOpen(this.length);
 	}
 
@@ -86,7 +86,7 @@ public class StatusDialog  extends JDialog implements ActionListener{
 		msgLabel.setText(message);
 		
 		//unlock ok-button when job done
-		if(v==MAXIMUM){
+		if(v==maximum){
 			btnok.setEnabled(true);
 		}
 	}
@@ -105,7 +105,7 @@ public class StatusDialog  extends JDialog implements ActionListener{
 	 */
 	public void init(long length){
 		
-		progressBar = new JProgressBar(0, MAXIMUM);
+		progressBar = new JProgressBar(0, maximum);
 		progressBar.setIndeterminate(false);
 		msgLabel=new JTextArea("Work Progress");
 		msgLabel.setEditable(false);
@@ -155,7 +155,7 @@ public class StatusDialog  extends JDialog implements ActionListener{
 	 */
 	public void initOpen(long length){
 		
-		progressBar = new JProgressBar(0, MAXIMUM);
+		progressBar = new JProgressBar(0, maximum);
 		progressBar.setIndeterminate(true);
 		msgLabel=new JTextArea("Work Progress");
 		msgLabel.setEditable(false);
