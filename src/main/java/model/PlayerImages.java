@@ -27,7 +27,8 @@ public class PlayerImages {
 
 	private HashMap<Integer, PlayerImage> hashmap = new HashMap<Integer, PlayerImage>();
 	/**
-	 * lastIndex counts the ids issued by getLastIndex. currentIndex is the id the next addImage assigns.
+	 * lastIndex counts the ids issued by getLastIndex. currentIndex is the id the next addImage
+	 * assigns.
 	 */
 	private int lastIndex = 0;
 	private int currentIndex = 0;

@@ -234,8 +234,8 @@ public class SaveVideo {
 
 		// CONVERT MP4 to MKV
 		if (videoOptions.toLowerCase().equals("mkv") && subOptions.equals("No Subtitles") && !cancelProcess) {
-			// With onlySubtitles set, only the subtitles of an existing video change, so the user's input
-			// file takes the place of the Xuggler intermediate as the ffmpeg source.
+			// With onlySubtitles set, only the subtitles of an existing video change, so the user's
+			// input file takes the place of the Xuggler intermediate as the ffmpeg source.
 			if (onlySubtitles) {
 				outStringXuggler = inputFilename;
 			}
@@ -327,8 +327,8 @@ public class SaveVideo {
 			System.out.println(
 					"Subtitle File added to container :: Duration: " + (System.currentTimeMillis() - start) + "ms");
 
-			// The intermediate is deleted, but never with onlySubtitles set, because then it is the user's
-			// input file, nor after a failure.
+			// The intermediate is deleted, but never with onlySubtitles set, because then it is the
+			// user's input file, nor after a failure.
 			if (!onlySubtitles && !failed) {
 				deleteFile(outStringXuggler);
 			}
